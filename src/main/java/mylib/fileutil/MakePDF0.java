@@ -22,8 +22,7 @@ import javax.swing.JLayeredPane;
 public class MakePDF0 {
 
 	public static void savepng(String imageName, String savePath, JFrame frame) {
-		// Joins paths with a backslash, which is a separator on Windows only.
-		String result = savePath + "\\" + imageName + ".png";
+		String result = savePath + File.separator + imageName + ".png";
 		File file = new File(savePath);
 		File rootf = new File(file.getParent());
 		if (!rootf.exists()) {
@@ -61,7 +60,7 @@ public class MakePDF0 {
 		if (!file.exists())
 			file.mkdir();
 
-		String pdfFile = savePath + "\\" + pdfName + ".pdf";
+		String pdfFile = savePath + File.separator + pdfName + ".pdf";
 		File f = new File(pdfFile);
 		while (f.exists())
 			f.delete();
@@ -76,7 +75,7 @@ public class MakePDF0 {
 			document.open();
 
 			for (int i = 0; i < filelist.length; i++) {
-				image = Image.getInstance(filename + "\\" + filelist[i]);
+				image = Image.getInstance(filename + File.separator + filelist[i]);
 				// Height limit is 95% here, so at most about 817 x 565 points.
 				image.scaleToFit(PageSize.A4.rotate().getWidth() * 0.97f,
 						PageSize.A4.rotate().getHeight() * 0.95f);
@@ -116,7 +115,7 @@ public class MakePDF0 {
 			tmpFile.mkdir();
 		}
 		
-		String pdfPath = savePath + "\\" + pdfName;
+		String pdfPath = savePath + File.separator + pdfName;
 		File pdfFl = new File(pdfPath);
 		while (pdfFl.exists()) {
 			pdfFl.delete();

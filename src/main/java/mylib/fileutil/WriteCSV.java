@@ -30,7 +30,7 @@ public class WriteCSV {
 		} else if (rootDir.exists() && !newDir.exists()) {
 			newDir.mkdir();
 		}
-		String str = path + "\\" + name + "." + extName;
+		String str = path + File.separator + name + (extName.isEmpty() ? "" : "." + extName);
 		try {
 			File file = new File(str);
 			// false overwrites any existing file.
@@ -67,7 +67,7 @@ public class WriteCSV {
 		else if (rootDir.exists() && !newDir.exists()) { // exist rootDir but not exist newDir
 			newDir.mkdir();
 		}
-		String str = path + "\\" + name + "." + extName;
+		String str = path + File.separator + name + (extName.isEmpty() ? "" : "." + extName);
 		try {
 			File file = new File(str);
 			BufferedWriter bw = new BufferedWriter(new FileWriter(file, false));

@@ -31,7 +31,7 @@ public class WriteCSV0 {
 
 		// Number of output lines, taken from the first column; matrix must be non-empty.
 		int BUFFER_SIZE = matrix[0].length;
-		String str = path + "\\" + name + "." + extName;
+		String str = path + File.separator + name + "." + extName;
 		try {
 			File file = new File(str);
 			BufferedWriter bw = new BufferedWriter(new FileWriter(file, false));

@@ -61,7 +61,7 @@ class MultiGaussFit  implements Lmdif_fcn {
     public static void ssqfcn_f77(int m, int n, double[] x, double[] fvec) {
         for(int i=0;i<m;i++) {
         	//dd[0][0]=x, dd[1][0]=y
-       		fvec[i]=x[1]/2.0*(1+Erf.erf((dd[0][i]-x[2])/(Math.sqrt(2*x[3]))))
+       		fvec[i+1]=x[1]/2.0*(1+Erf.erf((dd[0][i]-x[2])/(Math.sqrt(2*x[3]))))
 				+x[4]/2.0*(1+Erf.erf((dd[0][i]-x[5])/(Math.sqrt(2*x[6]))))
 				-dd[1][i];  
 		

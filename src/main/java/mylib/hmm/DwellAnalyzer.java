@@ -9,6 +9,7 @@ import java.awt.GridLayout;
 import java.awt.Paint;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Arrays;
@@ -283,8 +284,8 @@ public class DwellAnalyzer extends JFrame implements ChangeListener, ActionListe
 		// The labels sit at about seven eighths of the way through each sorted set, e.g. len0 = 40
 		// gives i0 = 35.
 		int len0=dw0[0].length, len1=dw1[0].length, 
-				i0 = len0-len0/8,
-				i1 = len1-len1/8;	
+				i0 = len0*7/8,
+				i1 = len1*7/8;	
 		XYPointerAnnotation pointer = new XYPointerAnnotation("t0= "+
 				String.format("%.2f", t0), dw0[0][i0], dw0[1][i0], Math.PI / 2.0);
 		pointer.setTextAnchor(TextAnchor.TOP_CENTER);
@@ -351,10 +352,14 @@ public class DwellAnalyzer extends JFrame implements ChangeListener, ActionListe
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if(e.getActionCommand().equals("png")) {
-			MakePDF.savepng(str[0]+str[1], "C:\\hmm\\png", this);
+			MakePDF.savepng(str[0]+str[1], hmmDir("png"), this);
 		}else if(e.getActionCommand().equals("pdf")) {
-			MakePDF.outPDF("C:\\hmm\\png", str[0], "C:\\hmm\\pdf");
+			MakePDF.outPDF(hmmDir("png"), str[0], hmmDir("pdf"));
 		}
+	}
+
+	private static String hmmDir(String name) {
+		return System.getProperty("user.home") + File.separator + "hmm" + File.separator + name;
 	}
 
 	/**

@@ -2,8 +2,8 @@ package mylib.stepfind;
 
 public class Init {
     /**
-     * remeasureNoise lowers ra to the data length when the data are shorter, so this value can
-     * change after use.
+     * remeasureNoise lowers ra to the largest lag, the data length minus one, when the data are
+     * not longer than ra, so this value can change after use.
      */
     public int ra = 20;//雑音の再測定に用いる最大のsampling間隔
     public int cutoff = 5;

@@ -58,7 +58,7 @@ public class StepAnalysis {
         int M = init.ra;
         double[][] nne = new double[3][M];
         if (M >= d.length) {
-            init.ra = d.length;
+            init.ra = d.length - 1;
         }
         for (int k = 1; k < init.ra + 1; k++) {
             double[] rp4 = new double[d.length - k];

@@ -81,7 +81,7 @@ public class ManualTable extends JFrame implements ActionListener {
 
         // The initial path ends in a space. transformStr drops that last character along with the
         // trailing separator.
-        jTextArea1 = new JTextArea(folder + "\\" + pr.titlejpfrng + name + ".txt ");
+        jTextArea1 = new JTextArea(folder + File.separator + pr.titlejpfrng + name + ".txt ");
         centerPanel.add(jTextArea1, BorderLayout.CENTER);
 
         model = new DefaultTableModel(colName, 0);

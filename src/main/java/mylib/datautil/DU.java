@@ -1,0 +1,9 @@
+package mylib.datautil;
+
+/**
+ * Data utilities: the step line and dwells of an idealised trace, and the dwells of one angular
+ * window of a rotation trace.
+ */
+public class DU {
+
+}
