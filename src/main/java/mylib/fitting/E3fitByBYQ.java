@@ -48,7 +48,7 @@ public class E3fitByBYQ
 				disc=Math.sqrt(s*s -4*a*c);
 				// Nonnegative a, b, c keep the root real. b=0 with a=c makes disc zero. The curve
 				// is 0 at t=0 and tends to 1.
-				val1=1 +(s-disc)/(2*disc)*Math.exp(-1*(s-disc)/2*xi[i]) -(s+disc)/(2*disc)*Math.exp(-1*(s+disc)/2*xi[i]);
+				val1=1 +(s-disc)/(2*disc)*Math.exp(-1*(s+disc)/2*xi[i]) -(s+disc)/(2*disc)*Math.exp(-1*(s-disc)/2*xi[i]);
 				
 				//**************************************
 			val1=Math.pow(yi[i]-val1,2);
