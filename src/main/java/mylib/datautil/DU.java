@@ -64,14 +64,10 @@ public class DU {
 	 * The dwells of makeDwellVsStepsz: rows start time, dwell time, level, state.
 	 */
 	public static double[][] makeTimeVsDwell(double[][] line) {
-		int m = Math.max(line[0].length / 2 - 2, 0);
-		double[][] a = new double[4][m];
-		for (int j = 0; j < m; j++) {
-			int c = 2 * j + 2;
-			a[0][j] = line[0][c];
-			a[1][j] = line[0][c + 1] - line[0][c];
-			a[2][j] = line[1][c];
-			a[3][j] = line[2][c];
+		double[][] a = makeDwellVsStepsz(line);
+		for (int j = 0; j < a[0].length; j++) {
+			a[1][j] = a[0][j];
+			a[0][j] = line[0][2 * j + 2];
 		}
 		return a;
 	}
