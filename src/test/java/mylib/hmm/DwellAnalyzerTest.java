@@ -20,11 +20,11 @@ public class DwellAnalyzerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test
-	public void slidersAndPngThenPdf() {
+	/** Time and signal of runs alternating between levels 0 and 1, and hmmAnalyzer's result. */
+	static double[][][] trace(int runs) {
 		Random r = new Random(3);
 		List<double[]> pts = new ArrayList<double[]>();
-		for (int run = 0; run < 50; run++) {
+		for (int run = 0; run < runs; run++) {
 			for (int k = 5 + r.nextInt(20); k > 0; k--) {
 				pts.add(new double[]{pts.size() * 0.01, run % 2 + 0.1 * r.nextGaussian()});
 			}
@@ -36,6 +36,20 @@ public class DwellAnalyzerTest {
 			data[1][i] = pts.get(i)[1];
 		}
 		ParamMaker2.hmmAnalyzer(data, hmm, 2);
+		return new double[][][]{data, hmm};
+	}
+
+	@Test
+	public void opensWithFewerThanEightDwells() {
+		double[][][] t = trace(8);
+		new DwellAnalyzer(t[0], new String[]{"few", ""}, t[1], new double[]{0, 1}).dispose();
+	}
+
+	@Test
+	public void slidersAndPngThenPdf() {
+		double[][][] t = trace(50);
+		double[][] data = t[0], hmm = t[1];
+		int n = data[0].length;
 		String home = System.getProperty("user.home");
 		System.setProperty("user.home", tmp.getRoot().getPath());
 		DwellAnalyzer f = new DwellAnalyzer(data, new String[]{"sim", "A"}, hmm, new double[]{0, 1});
