@@ -116,7 +116,7 @@ public class DU {
 				ang[f] = minusToPlus ? d2[4][f] : -d2[4][f];
 				rev[f] = startRev + (ang[f] - ang[startIndex]) / span;
 				double t = (pr.startFrm + f) * inf.tpf;
-				double deg = limAngle[0] + ((ang[f] - limAngle[0]) % span + span) % span;
+				double deg = StepFitter.fold(ang[f], limAngle[0], span);
 				in = t >= startSecond && t <= endSecond && deg >= startEndAng[0] - h
 						&& deg <= startEndAng[1] + h;
 			}

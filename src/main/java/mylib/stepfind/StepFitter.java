@@ -32,10 +32,17 @@ public class StepFitter {
         int n = j - i + 1;
         double[] deg = new double[n];
         for (int k = 0; k < n; k++) {
-            deg[k] = lo + ((ang[i + k] - lo) % span + span) % span;
+            deg[k] = fold(ang[i + k], lo, span);
         }
         return new double[]{(startFrm + i) * tpf * 1000, (startFrm + j) * tpf * 1000, n * tpf * 1000,
             i, j, StatUtils.mean(rev, i, n), Math.sqrt(StatUtils.variance(rev, i, n)),
             StatUtils.mean(deg), StatUtils.min(deg), StatUtils.max(deg)};
+    }
+
+    /**
+     * The angle a folded into [lo, lo + span).
+     */
+    public static double fold(double a, double lo, double span) {
+        return lo + ((a - lo) % span + span) % span;
     }
 }
