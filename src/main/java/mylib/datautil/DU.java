@@ -98,14 +98,17 @@ public class DU {
 	 * The dwells of one angular window of d2[4] over frames startIndex..endIndex, one
 	 * StepFitter.dwellRow each, in time order. Frames outside startSecond..endSecond s are
 	 * skipped; the angle is negated unless minusToPlus; revolutions count from startRev at
-	 * startIndex. A dwell is a longest run of consecutive kept frames whose angle, folded into
-	 * limAngle, lies within startEndAng widened by headAngleCriteria times the span.
+	 * startIndex. Angles are folded into the span-wide range (span = limAngle[1] - limAngle[0])
+	 * centred on the window startEndAng, so a pause at 0/360 stays whole; a dwell is a longest run
+	 * of consecutive kept frames whose folded angle lies within startEndAng widened by
+	 * headAngleCriteria times the span.
 	 */
 	public static ArrayList<double[]> skipSV(double[][] d2, int startIndex, int endIndex, int startSecond,
 			int endSecond, int startRev, double[] limAngle, double[] startEndAng, double headAngleCriteria,
 			boolean minusToPlus, Info inf, PropertyJ pr) {
 		double span = limAngle[1] - limAngle[0];
 		double h = headAngleCriteria * span;
+		double lo = (startEndAng[0] + startEndAng[1]) / 2 - span / 2;
 		double[] ang = new double[endIndex + 1];
 		double[] rev = new double[endIndex + 1];
 		ArrayList<double[]> list = new ArrayList<double[]>();
@@ -116,14 +119,14 @@ public class DU {
 				ang[f] = minusToPlus ? d2[4][f] : -d2[4][f];
 				rev[f] = startRev + (ang[f] - ang[startIndex]) / span;
 				double t = (pr.startFrm + f) * inf.tpf;
-				double deg = StepFitter.fold(ang[f], limAngle[0], span);
+				double deg = StepFitter.fold(ang[f], lo, span);
 				in = t >= startSecond && t <= endSecond && deg >= startEndAng[0] - h
 						&& deg <= startEndAng[1] + h;
 			}
 			if (in && start < 0) {
 				start = f;
 			} else if (!in && start >= 0) {
-				list.add(StepFitter.dwellRow(rev, ang, limAngle[0], span, start, f - 1, inf.tpf, pr.startFrm));
+				list.add(StepFitter.dwellRow(rev, ang, lo, span, start, f - 1, inf.tpf, pr.startFrm));
 				start = -1;
 			}
 		}

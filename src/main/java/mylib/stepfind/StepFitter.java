@@ -11,13 +11,16 @@ public class StepFitter {
 
     /**
      * Column 0 peakIndex, columns 1..10 the dwell row of frames startFrame..endFrame (revolutions
-     * from d1[4], degrees from d2[4] folded into 0..360), any further columns of data's width 0.
+     * from d1[4], degrees from d2[4] folded into the 360 degree range centred on the first frame's
+     * angle folded into 0..360, so a pause at 0/360 keeps its angles together), any further
+     * columns of data's width 0.
      */
     public static double[] makeSingleRow(ArrayList<double[]> data, double tpf, int peakIndex,
             int startFrame, int endFrame, double[][] d1, double[][] d2, int startFrm) {
         double[] row = new double[data.get(0).length];
         row[0] = peakIndex;
-        double[] dw = dwellRow(d1[4], d2[4], 0, 360, startFrame, endFrame, tpf, startFrm);
+        double lo = fold(d2[4][startFrame], 0, 360) - 180;
+        double[] dw = dwellRow(d1[4], d2[4], lo, 360, startFrame, endFrame, tpf, startFrm);
         System.arraycopy(dw, 0, row, 1, dw.length);
         return row;
     }

@@ -103,9 +103,19 @@ public class ManualTableTest {
         mt.mergeBut.doClick();
         assertEquals(3, rows.size());
         double sd = Math.sqrt(StatUtils.variance(d1[4], 20, 20));
-        // 370, 372 fold to 10, 12
-        assertArrayEquals(new double[]{2, 6000, 10750, 5000, 20, 39, 311 / 360.0, sd, 131, 10, 252, 0, 0},
+        // folded around the first frame's 250: 370, 372 stay
+        assertArrayEquals(new double[]{2, 6000, 10750, 5000, 20, 39, 311 / 360.0, sd, 311, 250, 372, 0, 0},
                 rows.get(2), 1e-9);
+        // two halves of a pause at 359/361 deg merge into one row around 360
+        for (int f = 30; f < 40; f++) {
+            d2[4][f] -= 11;
+        }
+        rows.set(2, row(2, 30, 34));
+        rows.add(row(3, 35, 39));
+        mt.arrToTable(rows);
+        mt.table.setRowSelectionInterval(2, 3);
+        mt.mergeBut.doClick();
+        assertArrayEquals(new double[]{360, 359, 361}, Arrays.copyOfRange(rows.get(2), 8, 11), 1e-9);
     }
 
     @Test
@@ -171,6 +181,16 @@ public class ManualTableTest {
         assertArrayEquals(new double[]{20, 29, -241 / 360.0}, Arrays.copyOfRange(l.get(0), 3, 6), 1e-9);
         assertArrayEquals(new double[]{109, 108, 110}, Arrays.copyOfRange(l.get(0), 7, 10), 1e-9);
         assertEquals(10, sv(0, 100, 100, 120, 0.1, true).get(0)[3], 0);
+        // a pause at 359/361 deg stays whole in a window at 360 and at 0, its degrees around each
+        for (int f = 30; f < 40; f++) {
+            d2[4][f] -= 11;
+        }
+        for (double c : new double[]{360, 0}) {
+            l = sv(0, 100, c - 5, c + 5, 0, true);
+            assertEquals(1, l.size());
+            assertArrayEquals(new double[]{30, 39}, Arrays.copyOfRange(l.get(0), 3, 5), 0);
+            assertArrayEquals(new double[]{c, c - 1, c + 1}, Arrays.copyOfRange(l.get(0), 7, 10), 1e-9);
+        }
     }
 
     @Test
