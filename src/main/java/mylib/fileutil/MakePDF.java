@@ -69,7 +69,7 @@ public class MakePDF {
 		String pdfFile = path + File.separator + name + ".pdf";
 
 		File f = new File(pdfFile);
-		while (f.exists())
+		if (f.exists())
 			f.delete();
 		File dd = new File(filename);
 		// str must name an existing directory, otherwise list returns null.
@@ -113,18 +113,18 @@ public class MakePDF {
 		file = new File(tmpDir);
 		tmpFile = new File(imageDir);
 
-		while (!file.exists()) {
+		if (!file.exists()) {
 			IJ.log("imageDir exist? " + file.exists());
-			file.mkdir();
+			file.mkdirs();
 		}
-		while (!tmpFile.exists()) {
+		if (!tmpFile.exists()) {
 			IJ.log("imageDir exist? " + tmpFile.exists());
-			tmpFile.mkdir();
+			tmpFile.mkdirs();
 		}
 
 		String pathS = savePath + File.separator + pdfName;
 		File pdfFl = new File(pathS);
-		while (pdfFl.exists()) {
+		if (pdfFl.exists()) {
 			pdfFl.delete();
 		}
 

@@ -62,7 +62,7 @@ public class MakePDF0 {
 
 		String pdfFile = savePath + File.separator + pdfName + ".pdf";
 		File f = new File(pdfFile);
-		while (f.exists())
+		if (f.exists())
 			f.delete();
 		File dd = new File(filename);
 		// inputImageDir must be an existing directory, otherwise list returns null.
@@ -106,18 +106,18 @@ public class MakePDF0 {
 		tmpFile = new File(pdfTmpDir);
 		
 
-		while (!file.exists()) {
+		if (!file.exists()) {
 			IJ.log("imageDir exist? " + file.exists());
-			file.mkdir();
+			file.mkdirs();
 		}
-		while (!tmpFile.exists()) {
+		if (!tmpFile.exists()) {
 			IJ.log("imageDir exist? " + tmpFile.exists());
-			tmpFile.mkdir();
+			tmpFile.mkdirs();
 		}
 		
 		String pdfPath = savePath + File.separator + pdfName;
 		File pdfFl = new File(pdfPath);
-		while (pdfFl.exists()) {
+		if (pdfFl.exists()) {
 			pdfFl.delete();
 		}
 		

@@ -26,9 +26,7 @@ public class ReadCSV2 {
 		Logb.clearFile();
 		Logb.date();
 
-		BufferedReader br;
-		try {
-			br = new BufferedReader(new FileReader(file));
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 			IJ.log("Inside of ddList2");
 
 			int j = 0;
@@ -42,7 +40,8 @@ public class ReadCSV2 {
 				while (st.hasMoreTokens()) {
 					String dataItem = st.nextToken();
 
-					// A non-numeric token throws NumberFormatException, which is not caught here.
+					// A non-numeric token throws NumberFormatException, which is not caught here; the
+					// reader is still closed.
 					dd[i] = Double.parseDouble(dataItem);
 					IJ.log("in:j=" + j + ",  i=" + i);
 					IJ.log(IJ.d2s(dd[i], 2));
@@ -81,8 +80,7 @@ public class ReadCSV2 {
 		String s = "";
 		double[][] ddd = new double[columns][rows];
 
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(file));
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 
 			int j = 0;
 

@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class WriteCSV {
 
@@ -38,8 +39,8 @@ public class WriteCSV {
 
 			for (int j = 0; j < matrix[0].length; j++) {
 				for (int i = 0; i < matrix.length; i++) {
-					// String.format uses the default locale, so the decimal mark may be a comma.
-					bw.write(String.format("%.6f", matrix[i][j]) + token);
+					// A decimal point whatever the default locale, so a comma token stays unambiguous.
+					bw.write(String.format(Locale.US, "%.6f", matrix[i][j]) + token);
 				}
 				bw.newLine();
 			}

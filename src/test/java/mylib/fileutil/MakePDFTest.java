@@ -49,4 +49,18 @@ public class MakePDFTest {
 	public void pngToPdfAndClear0() throws Exception {
 		run(true);
 	}
+
+	/** Folders whose parents are missing are made; a PDF path that cannot be deleted is left. */
+	@Test(timeout = 20000)
+	public void missingParentsAndUndeletablePdf() throws Exception {
+		String r = tmp.getRoot().getPath(), a = r + "/a/b/img", b = r + "/c/d/tmp";
+		new File(r, "doc.pdf/x").mkdirs();
+		MakePDF.clearDir(a, b, "doc.pdf", r);
+		MakePDF0.clearDir(r + "/e/f/tmp", r + "/g/h/img", "doc.pdf", r);
+		for (String s : new String[] {a, b, r + "/e/f/tmp", r + "/g/h/img"})
+			assertTrue(s, new File(s).isDirectory());
+		MakePDF.outPDF(a, "doc", r);
+		MakePDF0.outPDF(a, "doc", r);
+		assertTrue(new File(r, "doc.pdf/x").exists());
+	}
 }

@@ -24,7 +24,8 @@ public class WriteCSVTest {
 	@Test
 	public void writeAndReadBack() {
 		Locale l = Locale.getDefault();
-		Locale.setDefault(Locale.US);
+		// a decimal comma must not reach the file
+		Locale.setDefault(Locale.GERMANY);
 		try {
 			String d = tmp.getRoot() + File.separator + "out";
 			WriteCSV.wrtCSV(d, "a", m, "csv", ",");
