@@ -85,14 +85,15 @@ public class EfitByBOBYQA
 		lowerv[0]=cfit1[0]-Math.abs(cfit1[0]*0.8);
 		lowerv[1]=cfit1[1]-Math.abs(cfit1[1]*0.8);
 		lowerv[2]=cfit1[2]*0.7;		
-		// The angle may move between 0 and 2*theta. With slope 0 both bounds equal theta.
-		lowerv[3]=cfit1[3]-Math.abs(1.0*theta);
+		// The angle may move between 0 and 2*theta, and at least twice the starting trust radius
+		// either side, so a slope of 0 leaves it room.
+		lowerv[3]=cfit1[3]-Math.max(Math.abs(1.0*theta), 2.0e-3);
 		lowerv[4]=0.2;
 		
 		upperv[0]=cfit1[0]+Math.abs(cfit1[0]*0.8);
 		upperv[1]=cfit1[1]+Math.abs(cfit1[1]*0.8);
 		upperv[2]=cfit1[2]*1.2;
-		upperv[3]=cfit1[3]+Math.abs(1.0*theta);
+		upperv[3]=cfit1[3]+Math.max(Math.abs(1.0*theta), 2.0e-3);
 		upperv[4]=1.4;
 		
 		

@@ -54,8 +54,8 @@ public class ErffitByBOBYQA
 				yv=point[1]; // sigma
 				
 				// point[1] enters as sqrt(2*point[1]), so it acts as a variance. The step runs
-				// from 0 to 2.
-				val1=1+Erf.erf((xi[i]-xv)/Math.sqrt(2*yv));
+				// from 0 to 1, as in erf2fit.
+				val1=0.5*(1+Erf.erf((xi[i]-xv)/Math.sqrt(2*yv)));
 
 		//**************************************
 			val1=Math.pow(val1-yi[i],2);

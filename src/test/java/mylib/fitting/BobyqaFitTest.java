@@ -42,7 +42,7 @@ public class BobyqaFitTest {
 	public void erfSteps() {
 		double[] y1 = new double[100], y2 = new double[100];
 		for (int i = 0; i < 100; i++) {
-			y1[i] = erf(x[i], 50, 16) + n();
+			y1[i] = 0.5 * erf(x[i], 50, 16) + n(); // a step of 1, as the two-step model
 			y2[i] = 0.2 * erf(x[i], 30, 9) + 0.3 * erf(x[i], 70, 16) + n();
 		}
 		ErffitByBOBYQA f = new ErffitByBOBYQA();
