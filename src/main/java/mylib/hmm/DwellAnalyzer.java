@@ -133,7 +133,10 @@ public class DwellAnalyzer extends JFrame implements ChangeListener, ActionListe
 
 	private JPanel makeTitle(){
 		JPanel panelT = new JPanel(new FlowLayout());
-		panelT.add(new JLabel(str[0]+str[1]));
+		JLabel title = new JLabel(str[0]+str[1]);
+		// The label has its own look-and-feel font, so it would not take the panel's.
+		title.setFont(font1);
+		panelT.add(title);
 		panelT.setFont(font1);
 		return panelT;
 	}

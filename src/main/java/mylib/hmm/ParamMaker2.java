@@ -64,7 +64,8 @@ public class ParamMaker2 {
         double[] clusterWeight_0 = new double[numstate];
         double[] clusterVar_0 = new double[numstate];
         ArrayList<double[]> alda = new ArrayList<double[]>();
-        // A cluster holding one point gets variance 0 from StatUtils.variance.
+        // A cluster holding one point has no spread of its own (StatUtils.variance gives 0), so it
+        // takes the variance of the whole signal.
         for (int i = 0; i < lcc.size(); i++) {
             double[] point = lcc.get(i).getCenter().getPoint();
             int npart = lcc.get(i).getPoints().size();
@@ -74,7 +75,7 @@ public class ParamMaker2 {
             for (int j = 0; j < npart; j++) {
                 var[j] = lcc.get(i).getPoints().get(j).getPoint()[0];
             }
-            clusterVar_0[i] = StatUtils.variance(var);
+            clusterVar_0[i] = npart > 1 ? StatUtils.variance(var) : StatUtils.variance(data[1]);
             alda.add(new double[]{point[0], clusterWeight_0[i], clusterVar_0[i]});
         }
         // Center, weight and variance travel together as one row, so sorting cannot mismatch them.
@@ -150,7 +151,7 @@ public class ParamMaker2 {
             for (int j = 0; j < npart; j++) {
                 var[j] = lcc.get(i).getPoints().get(j).getPoint()[0];
             }
-            clusterVar_0[i] = StatUtils.variance(var);
+            clusterVar_0[i] = npart > 1 ? StatUtils.variance(var) : StatUtils.variance(data[1]);
             alda.add(new double[]{point[0], clusterWeight_0[i], clusterVar_0[i]});
         }
         Collections.sort(alda, new MyComparator(0));
@@ -261,8 +262,8 @@ public class ParamMaker2 {
 
     /**
      * Start probabilities equal the cluster weights. The self-transition of state i is its weight,
-     * and every other transition is 0.01. Each row then sums to weight + 0.01*(n-1): weights 0.7
-     * and 0.3 give row sums of 0.71 and 0.31.
+     * and every other transition is 0.01, each row then divided by its sum so that it sums to 1:
+     * weights 0.7 and 0.3 give rows {0.986, 0.014} and {0.032, 0.968}.
      */
     static Hmm<ObservationReal> buildHmm(double[] clusterCenters, double[] clusterWeights, double[] variance) {
         Hmm hmm = new Hmm(clusterCenters.length, new OpdfGaussianFactory());
@@ -270,11 +271,12 @@ public class ParamMaker2 {
         for (int i = 0; i < clusterCenters.length; i++) {
             hmm.setPi(i, clusterWeights[i]);
             hmm.setOpdf(i, new OpdfGaussian(clusterCenters[i], variance[i]));
+            double rowSum = clusterWeights[i] + 0.01 * (clusterCenters.length - 1);
             for (int j = 0; j < clusterCenters.length; j++) {
                 if (i == j) {
-                    hmm.setAij(i, j, clusterWeights[i]);
+                    hmm.setAij(i, j, clusterWeights[i] / rowSum);
                 } else {
-                    hmm.setAij(i, j, 0.01);
+                    hmm.setAij(i, j, 0.01 / rowSum);
                 }
             }
         }

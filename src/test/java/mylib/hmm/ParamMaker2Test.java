@@ -41,6 +41,25 @@ public class ParamMaker2Test {
         }
     }
 
+    /** One outlier makes a cluster of its own; both analyzers still give finite levels. */
+    @Test
+    public void singleSampleCluster() {
+        int n = 200;
+        Random r = new Random(5);
+        double[][] d = new double[2][n], h = new double[3][n], h2 = new double[3][n];
+        for (int i = 0; i < n; i++) {
+            d[0][i] = i * 0.01;
+            d[1][i] = (i / 25) % 2 + 0.1 * r.nextGaussian();
+        }
+        d[1][100] = 20;
+        ParamMaker2.hmmAnalyzer(d, h, 2);
+        ParamMaker2.hmmAnalyzer2(d, h2, 2);
+        for (int i = 0; i < n; i++) {
+            assertEquals(i == 100 ? 20 : 0.5, h[1][i], 0.6);
+            assertEquals(h[1][i], h2[1][i], 1e-9);
+        }
+    }
+
     @Test
     public void generatesFourSequencesOfTen() {
         List<List<Object>> seqs = ParamMaker2.generateHmmSequences(ParamMaker2.buildInitHmm0());

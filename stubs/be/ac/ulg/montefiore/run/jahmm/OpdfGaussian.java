@@ -30,7 +30,10 @@ public class OpdfGaussian implements Opdf<ObservationReal> {
         return new ObservationReal(mean + Math.sqrt(variance) * RND.nextGaussian());
     }
 
-    /** Weighted mean and variance; the weights need not sum to 1. */
+    /**
+     * Weighted mean and variance; the weights need not sum to 1. A state that holds a single value
+     * has no spread to fit, so its variance is left as it was (1 for a new one from the factory).
+     */
     public void fit(List<? extends ObservationReal> os, double[] weights) {
         double sw = 0, m = 0, v = 0;
         for (int k = 0; k < os.size(); k++) {
@@ -43,7 +46,9 @@ public class OpdfGaussian implements Opdf<ObservationReal> {
             v += weights[k] * d * d;
         }
         mean = m;
-        variance = v / sw;
+        if (v > 0) {
+            variance = v / sw;
+        }
     }
 
     @Override
