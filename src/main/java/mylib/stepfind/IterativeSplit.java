@@ -33,7 +33,8 @@ public class IterativeSplit {
         ArrayList<double[]> ss = new ArrayList<double[]>();
         int addnum = 0;
         int last = 0;
-        int gn = 0;
+        // The first split below is generation 1, so the loop's first pass makes generation 2.
+        int gn = 1;
 
         prop.gRng = 0;
         prop.aa = 0;

@@ -34,6 +34,10 @@ public class StepFindTest {
 		assertEquals(200, Math.max(pos[0], pos[1]), 0);
 		assertEquals(100, Math.min(pos[0], pos[1]), 0);
 		assertTrue(top[1] > 50);
+		// the first split, at the larger step, is generation 1; the one found in its half, 2
+		for (double[] s : ss) {
+			if (s[1] == 100 || s[1] == 200) assertEquals(s[1] == 200 ? 1 : 2, s[0], 0);
+		}
 	}
 
 	@Test
