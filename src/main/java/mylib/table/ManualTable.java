@@ -361,11 +361,12 @@ private void splitRow() {
     }
 
     /**
-     * Writes each row's position into column col. An empty list throws at get(0).
+     * Writes each row's position into column col. An empty list, left when the last row is
+     * deleted, is left as it is.
      */
     private void renumberList(ArrayList<double[]> list, int col) {
         int n = list.size();
-        int n2 = list.get(0).length;
+        int n2 = n == 0 ? 0 : list.get(0).length;
         for (int i = 0; i < n; i++) {
             list.get(i)[col] = i;
         }
@@ -395,6 +396,7 @@ private void splitRow() {
                     this.jTextArea.setText("");
                     // The trailing newline is the character transformStr later removes.
                     this.jTextArea.append(this.file.getAbsolutePath() + "\n");
+                    dtde.dropComplete(true);
                 }
             } catch (UnsupportedFlavorException e) {
                 e.printStackTrace();

@@ -118,6 +118,10 @@ double[][] dd1=dList.toArray(new double[0][]);
         }
     }
 
+    /**
+     * Adds dd to the table and to the list given to generateFrame, so selections keep reading the
+     * row shown.
+     */
     public void addRow1(double dd[]) {
         //一次元配列ddをテーブルに１ロー加える
         String[] ss = new String[dd.length];
@@ -127,6 +131,7 @@ double[][] dd1=dList.toArray(new double[0][]);
 
         }
         model.addRow(ss);
+        data.add(dd);
     }
 
         

@@ -21,6 +21,14 @@ public class TableMaker2Test {
 			}
 		});
 		assertArrayEquals(new double[][]{{1, 2}, {11, 12}}, t.dd);
+		// a row added afterwards is selectable too
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				t.addRow1(new double[]{7, 17});
+				t.table.setRowSelectionInterval(2, 3);
+			}
+		});
+		assertArrayEquals(new double[][]{{2, 7}, {12, 17}}, t.dd);
 		t.dispose();
 	}
 }
