@@ -58,14 +58,13 @@ public class CfitByBOBYQA
 		BOBYQAOptimizer m = new BOBYQAOptimizer(2*iniflag+1);
     	PointValuePair result = m.optimize(maxev, new cfit(), GoalType.MINIMIZE,
                        initv, lowerv, upperv);    	
-		double[] pointd = result.getPoint();
-		return pointd;
+		return result.getPoint();
 		
 	}
 	private class cfit implements MultivariateFunction{
 		
 		public double value(double[] point){
-			double rrr=0, val1=0,fitval=0;
+			double rrr=0, val1=0;
 				
 			// sample must be at least 1. Only every jump-th point enters the squared radial error.
 			for(int i=0;i<xi.length;i+=jump){
@@ -76,8 +75,7 @@ public class CfitByBOBYQA
 				//**************************************
 				
 			}// end of for i
-			fitval=val1; 
-			return fitval;
+			return val1;
 		}
 	
 	}

@@ -30,10 +30,7 @@ public class E2ndfitByBYQ
     	PointValuePair result = m.optimize(maxev, new e2ndfit(), GoalType.MINIMIZE,
                        sv, lv, uv);
     	System.out.println("fit3");        
-		double[] pointd = result.getPoint();
-		
-			
-		return pointd;
+		return result.getPoint();
 		
 	}
 	
@@ -47,9 +44,7 @@ public class E2ndfitByBYQ
 		BOBYQAOptimizer m = new BOBYQAOptimizer(2*iniflag+1);
     	PointValuePair result = m.optimize(maxev, new e2ndfit(), GoalType.MINIMIZE,
                        sv, lv, uv);
-		double[] pointd = result.getPoint();
-		
-		return pointd;
+		return result.getPoint();
 		
 	}
 	

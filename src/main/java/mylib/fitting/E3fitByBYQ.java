@@ -25,9 +25,7 @@ public class E3fitByBYQ
     	PointValuePair result = m.optimize(maxev, new e3fit(), GoalType.MINIMIZE,
                        sv, lv, uv);
     	System.out.println("fit3");        
-		double[] pointd = result.getPoint();
-			
-		return pointd;
+		return result.getPoint();
 		
 	}
 	private class e3fit implements MultivariateFunction{

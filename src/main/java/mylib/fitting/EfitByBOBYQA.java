@@ -42,15 +42,15 @@ public class EfitByBOBYQA
 		double st=Math.sin(theta);
 
 		//rotation of xy axis
-		double[][] xiyi_rratc=new double[2][datanum];
+		double[][] xiyiRotated=new double[2][datanum];
    		for(int i=0;i<datanum;i++){
-   			xiyi_rratc[0][i]=xi[i]*ct+yi[i]*st;//new x axis
-   			xiyi_rratc[1][i]=-xi[i]*st+yi[i]*ct;//new y axis
+   			xiyiRotated[0][i]=xi[i]*ct+yi[i]*st;//new x axis
+   			xiyiRotated[1][i]=-xi[i]*st+yi[i]*ct;//new y axis
    		}
 		
 		//Estimate initial condition and rangeing
-   		double[] xia=DP.minMaxArr(xiyi_rratc[0]);	
-		double[] yia=DP.minMaxArr(xiyi_rratc[1]);
+   		double[] xia=DP.minMaxArr(xiyiRotated[0]);	
+		double[] yia=DP.minMaxArr(xiyiRotated[1]);
 
 		IJ.log("xrng="+String.format("%2f", xr[1])+"-"+String.format("%2f", xr[0])+"="+String.format("%2f", (xr[1]-xr[0])*scl)+" nm");	
 		IJ.log("yrng="+String.format("%2f", yr[1])+"-"+String.format("%2f", yr[0])+"="+String.format("%2f", (yr[1]-yr[0])*scl)+" nm");	
@@ -102,8 +102,7 @@ public class EfitByBOBYQA
 		BOBYQAOptimizer m = new BOBYQAOptimizer(2*iniflag+1, 1.0e-3, 1.0e-8);
     	PointValuePair result = m.optimize(maxev, new efit(), GoalType.MINIMIZE,
                        initv, lowerv, upperv);    	
-		double[] pointd = result.getPoint();
-		return pointd;
+		return result.getPoint();
 		
 	}
 	
@@ -112,7 +111,7 @@ public class EfitByBOBYQA
 		
 		public double value(double[] point){
 			//Point:0=x,1=y,2=a,3=angl,4=comp(b=a*comp)
-			double theta=0, ct=0,st=0,val1=0,fitval=0;
+			double theta=0, ct=0,st=0,val1=0;
 			double dx=0,dy=0,u=0,v=0,Rval=0;
 			
 			theta=point[3];			
@@ -134,8 +133,7 @@ public class EfitByBOBYQA
 				//**************************************
 				
 			}// end of for i
-			fitval=val1; 
-			return fitval;
+			return val1;
 		}
 	
 	}

@@ -34,9 +34,7 @@ public class ErffitByBOBYQA
                     sv, lv, uv);
 		}
     	System.out.println("fit3");        
-		double[] pointd = result.getPoint();
-			
-		return pointd;
+		return result.getPoint();
 		
 	}
 	

@@ -30,10 +30,7 @@ public class GsfitByBOBYQA
     	PointValuePair result = m.optimize(maxev, new mgfit(), GoalType.MINIMIZE,
                        sv, lv, uv);
     	System.out.println("fit3");        
-		double[] pointd = result.getPoint();
-		
-			
-		return pointd;
+		return result.getPoint();
 		
 	}
 	private class mgfit implements MultivariateFunction{

@@ -47,8 +47,7 @@ public class LfitByBOBYQA
 		BOBYQAOptimizer m = new BOBYQAOptimizer(2*iniflag+1, 1.0e-2, 1.0e-12);
     	PointValuePair result = m.optimize(maxev, new lfit(), GoalType.MINIMIZE,
                        initv, lowerv, upperv);    	
-		double[] pointd = result.getPoint();
-		return pointd;
+		return result.getPoint();
 		
 	}
 	/**

@@ -12,7 +12,7 @@ class MultiGaussFit  implements Lmdif_fcn {
     /**
      * Square root of double machine epsilon, about 1.49e-8.
      */
-    double tol  = Math.sqrt(epsmch)*1.0;// function tolerance
+    double tol  = Math.sqrt(epsmch);// function tolerance
     int nfev=0;
     int ite=1;
     static int n=6;//#number of values in array X (0 case strt from 0, not 1)
@@ -33,7 +33,6 @@ class MultiGaussFit  implements Lmdif_fcn {
 
     	x=ini;
        MultiGaussFit fit = new MultiGaussFit();
-		x=ini;
 		
 		ssqfcn_f77(m,n,x,fvec); //first time calculation
         double chisq1 = Minpack_f77.enorm_f77(m, fvec);
@@ -72,7 +71,7 @@ class MultiGaussFit  implements Lmdif_fcn {
 	 * xx needs at least seven entries. Slot 0 stays 0.
 	 */
 	public static double[] getInitGauss(double[] xx){ 
-		double x[]=new double[7];
+		double x[]=new double[n+1];
 		
 		//initializing 
 		x[1]=xx[1];
