@@ -18,9 +18,7 @@ public class MyComparator implements Comparator {
 		double[] n2 = (double[]) o2;
 
 		// Uses only the sign; casting the raw difference to int would turn 0.4 into 0.
-		int compare = (int) ((n1[index] - n2[index]) == 0 ? 0
-				: ((n1[index] - n2[index]) > 0.0 ? 1 : -1));
-
-		return compare;
+		return (n1[index] - n2[index]) == 0 ? 0
+				: ((n1[index] - n2[index]) > 0.0 ? 1 : -1);
 	}
 }

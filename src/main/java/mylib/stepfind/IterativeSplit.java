@@ -39,7 +39,6 @@ public class IterativeSplit {
         prop.gRng = 0;
         prop.aa = 0;
         double score = 0;
-        double[] inv5 = new double[5];
 
         prop.gRng += StatUtils.max(original[1], 1, numData) - StatUtils.min(original[1], 1, numData);
         // Initial score is range * sqrt(n); for example, a range of 2 over 100 samples gives 20.
@@ -137,8 +136,8 @@ public class IterativeSplit {
         // (count - 1)/(nn - 1).
         if (nn - 2 >= 2) {
             for (int j = 2; j <= nn - 2; j++) {
-                vv[j] = (double) (j - 1) / (double) (nn - 1) * StatUtils.variance(data[1], st + 1, j)
-                        + (double) (nn - j - 1) / (double) (nn - 1) * StatUtils.variance(data[1], st + j + 1, en - st - j);
+                vv[j] = (double) (j - 1) / (nn - 1) * StatUtils.variance(data[1], st + 1, j)
+                        + (double) (nn - j - 1) / (nn - 1) * StatUtils.variance(data[1], st + j + 1, en - st - j);
             }
         }
 
@@ -154,9 +153,8 @@ public class IterativeSplit {
         // Example: df 0.5 and nn 16 give dferr 2. With var 0.25, dferr2 is 0.5*sqrt(64) = 4. A var
         // of 0 gives infinity.
         double dferr = Math.abs(df) * Math.sqrt(nn);
-        double dferr2 = Math.abs(df) * Math.sqrt((double) nn / var);
-        double[] out = {Math.sqrt(var), mm + st, df, dferr, dferr2};
-        return out;
+        double dferr2 = Math.abs(df) * Math.sqrt(nn / var);
+        return new double[]{Math.sqrt(var), mm + st, df, dferr, dferr2};
     }
 
     /**
@@ -173,8 +171,8 @@ public class IterativeSplit {
 
         if (nn - 2 >= 2) {
             for (int j = 2; j <= nn - 2; j++) {
-                vv[j] = (double) (j - 1) / (double) (nn - 1) * StatUtils.variance(data, st + 1, j)
-                        + (double) (nn - j - 1) / (double) (nn - 1) * StatUtils.variance(data, st + j + 1, en - st - j);
+                vv[j] = (double) (j - 1) / (nn - 1) * StatUtils.variance(data, st + 1, j)
+                        + (double) (nn - j - 1) / (nn - 1) * StatUtils.variance(data, st + j + 1, en - st - j);
             }
         }
 
@@ -183,8 +181,7 @@ public class IterativeSplit {
         int mm = AU.arrayMinIndex(vv, 1, nn - 1);
         double mean0 = StatUtils.mean(data, st + 1, mm);
         double mean1 = StatUtils.mean(data, st + mm + 1, en - st - mm);
-        double[] out = {mm + st, mean0, mean1};
-        return out;
+        return new double[]{mm + st, mean0, mean1};
     }
 
 }
