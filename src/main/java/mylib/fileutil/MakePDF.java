@@ -2,7 +2,6 @@ package mylib.fileutil;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -53,26 +52,24 @@ public class MakePDF {
 	}
 
 	/**
-	 * Adds each file in directory str as one landscape A4 page of name.pdf under path, in whatever
-	 * order File.list returns.
+	 * Adds each file in directory inputImageDir as one landscape A4 page of pdfName.pdf under
+	 * savePath, in whatever order File.list returns.
 	 */
-	public static void outPDF(String str, String name, String path) {
+	public static void outPDF(String inputImageDir, String pdfName, String savePath) {
 		System.out.println("outPDF rootin");
-		String filename = str;
 		Image image;
-		Font font = new Font();
 		Document document = new Document();
-		File file = new File(path);
+		File file = new File(savePath);
 		if (!file.exists())
 			file.mkdir();
 
-		String pdfFile = path + File.separator + name + ".pdf";
+		String pdfFile = savePath + File.separator + pdfName + ".pdf";
 
 		File f = new File(pdfFile);
 		if (f.exists())
 			f.delete();
-		File dd = new File(filename);
-		// str must name an existing directory, otherwise list returns null.
+		File dd = new File(inputImageDir);
+		// inputImageDir must name an existing directory, otherwise list returns null.
 		String[] filelist = dd.list();
 
 		try {
@@ -82,7 +79,7 @@ public class MakePDF {
 			document.open();
 
 			for (int i = 0; i < filelist.length; i++) {
-				image = Image.getInstance(filename + File.separator
+				image = Image.getInstance(inputImageDir + File.separator
 						+ filelist[i]);
 				// Fits within 97% of the landscape page, about 817 x 577 points of 842 x 595.
 				image.scaleToFit(PageSize.A4.rotate().getWidth() * 0.97f,
@@ -110,16 +107,16 @@ public class MakePDF {
 	public static void clearDir(String imageDir, String tmpDir, String pdfName,
 			String savePath) {
 		File file, tmpFile;
-		file = new File(tmpDir);
-		tmpFile = new File(imageDir);
+		tmpFile = new File(tmpDir);
+		file = new File(imageDir);
 
-		if (!file.exists()) {
-			IJ.log("imageDir exist? " + file.exists());
-			file.mkdirs();
-		}
 		if (!tmpFile.exists()) {
 			IJ.log("imageDir exist? " + tmpFile.exists());
 			tmpFile.mkdirs();
+		}
+		if (!file.exists()) {
+			IJ.log("imageDir exist? " + file.exists());
+			file.mkdirs();
 		}
 
 		String pathS = savePath + File.separator + pdfName;
@@ -128,8 +125,8 @@ public class MakePDF {
 			pdfFl.delete();
 		}
 
-		File[] flA = file.listFiles();
-		File[] flB = tmpFile.listFiles();
+		File[] flA = tmpFile.listFiles();
+		File[] flB = file.listFiles();
 		if (flA != null) {
 			for (int i = 0; i < flA.length; i++) {
 				flA[i].delete();

@@ -2,7 +2,6 @@ package mylib.fileutil;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -52,9 +51,7 @@ public class MakePDF0 {
 	 */
 	public static void outPDF(String inputImageDir, String pdfName, String savePath) {
 		IJ.log("outPDF");
-		String filename = inputImageDir;
 		Image image;
-		Font font = new Font();
 		Document document = new Document();
 		File file = new File(savePath);
 		if (!file.exists())
@@ -64,7 +61,7 @@ public class MakePDF0 {
 		File f = new File(pdfFile);
 		if (f.exists())
 			f.delete();
-		File dd = new File(filename);
+		File dd = new File(inputImageDir);
 		// inputImageDir must be an existing directory, otherwise list returns null.
 		String[] filelist = dd.list();
 
@@ -75,7 +72,7 @@ public class MakePDF0 {
 			document.open();
 
 			for (int i = 0; i < filelist.length; i++) {
-				image = Image.getInstance(filename + File.separator + filelist[i]);
+				image = Image.getInstance(inputImageDir + File.separator + filelist[i]);
 				// Height limit is 95% here, so at most about 817 x 565 points.
 				image.scaleToFit(PageSize.A4.rotate().getWidth() * 0.97f,
 						PageSize.A4.rotate().getHeight() * 0.95f);

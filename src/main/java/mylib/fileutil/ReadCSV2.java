@@ -124,7 +124,7 @@ public class ReadCSV2 {
 				size++;
 				StringTokenizer st = new StringTokenizer(s, delimiter);
 				while (st.hasMoreTokens()) {
-					String dataItem = st.nextToken();
+					st.nextToken();
 					k++;
 				}
 

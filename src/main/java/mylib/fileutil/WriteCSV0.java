@@ -30,13 +30,13 @@ public class WriteCSV0 {
 		}
 
 		// Number of output lines, taken from the first column; matrix must be non-empty.
-		int BUFFER_SIZE = matrix[0].length;
+		int lineCount = matrix[0].length;
 		String str = path + File.separator + name + "." + extName;
 		try {
 			File file = new File(str);
 			BufferedWriter bw = new BufferedWriter(new FileWriter(file, false));
 
-			for (int j = 0; j < BUFFER_SIZE; j++) {
+			for (int j = 0; j < lineCount; j++) {
 				for (int i = 0; i < matrix.length; i++) {
 					bw.write(IJ.d2s(matrix[i][j], 6) + token);
 				}
