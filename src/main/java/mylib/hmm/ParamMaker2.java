@@ -70,7 +70,7 @@ public class ParamMaker2 {
             double[] point = lcc.get(i).getCenter().getPoint();
             int npart = lcc.get(i).getPoints().size();
             clusterCenters_0[i] = point[0];
-            clusterWeight_0[i] = (double) npart / (double) data[1].length;
+            clusterWeight_0[i] = (double) npart / data[1].length;
             double[] var = new double[npart];
             for (int j = 0; j < npart; j++) {
                 var[j] = lcc.get(i).getPoints().get(j).getPoint()[0];
@@ -86,12 +86,9 @@ public class ParamMaker2 {
         clusterCenters_0 = betDda[0];
         clusterWeight_0 = betDda[1];
         clusterVar_0 = betDda[2];
-        Hmm<ObservationReal> hmm = buildHmm(clusterCenters_0, clusterWeight_0, clusterVar_0);
-
-        // kppHmm refers to the same object that is passed to learn; it is logged next to the
-        // learnt model.
-        Hmm<ObservationReal> kppHmm = hmm;
-        Hmm<ObservationReal> lhmm = bwsl.learn(hmm, list);
+        // The k-means++ model is logged next to the learnt model.
+        Hmm<ObservationReal> kppHmm = buildHmm(clusterCenters_0, clusterWeight_0, clusterVar_0);
+        Hmm<ObservationReal> lhmm = bwsl.learn(kppHmm, list);
 
         ln.date();
         ln.w("kppHmm=" + kppHmm, "\n");
@@ -146,7 +143,7 @@ public class ParamMaker2 {
             double[] point = lcc.get(i).getCenter().getPoint();
             int npart = lcc.get(i).getPoints().size();
             clusterCenters_0[i] = point[0];
-            clusterWeight_0[i] = (double) npart / (double) data[1].length;
+            clusterWeight_0[i] = (double) npart / data[1].length;
             double[] var = new double[npart];
             for (int j = 0; j < npart; j++) {
                 var[j] = lcc.get(i).getPoints().get(j).getPoint()[0];
@@ -160,10 +157,8 @@ public class ParamMaker2 {
         clusterCenters_0 = betDda[0];
         clusterWeight_0 = betDda[1];
         clusterVar_0 = betDda[2];
-        Hmm<ObservationReal> hmm = buildHmm(clusterCenters_0, clusterWeight_0, clusterVar_0);
-
-        Hmm<ObservationReal> kppHmm = hmm;
-        Hmm<ObservationReal> lhmm = bwsl.learn(hmm, list);
+        Hmm<ObservationReal> kppHmm = buildHmm(clusterCenters_0, clusterWeight_0, clusterVar_0);
+        Hmm<ObservationReal> lhmm = bwsl.learn(kppHmm, list);
 
         Logb.w("kppHmm=" + kppHmm, "\n");
 

@@ -366,7 +366,6 @@ private void splitRow() {
      */
     private void renumberList(ArrayList<double[]> list, int col) {
         int n = list.size();
-        int n2 = n == 0 ? 0 : list.get(0).length;
         for (int i = 0; i < n; i++) {
             list.get(i)[col] = i;
         }

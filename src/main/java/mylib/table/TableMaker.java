@@ -41,15 +41,12 @@ public class TableMaker extends JFrame {
 
     public void addRowAndStr(String st, double[] dd) {
         //一次元配列ddの要素の始めにstを加え、テーブルに１ロー加える
-        String s1, f1;
         // One extra cell holds the label. Values use three decimals, unlike the four in addRow1.
         String[] ss = new String[dd.length + 1];
-        s1 = st; //st=label names
-        ss[0] = s1;
+        ss[0] = st; //st=label names
         for (int i = 0; i < dd.length; i++) {
 
-            f1 = String.format("%.3f", dd[i]);
-            ss[i + 1] = f1;
+            ss[i + 1] = String.format("%.3f", dd[i]);
         }
         model.addRow(ss);
     }
