@@ -61,11 +61,11 @@ public class StepAnalysis {
             init.ra = d.length - 1;
         }
         for (int k = 1; k < init.ra + 1; k++) {
-            double[] rp4 = new double[d.length - k];
+            double[] lagDiff = new double[d.length - k];
             for (int i = 0; i < d.length - k; i++) {
-                rp4[i] = (d[i + k] - d[i]);
+                lagDiff[i] = (d[i + k] - d[i]);
             }
-            double var = StatUtils.variance(rp4);
+            double var = StatUtils.variance(lagDiff);
             double cv = Math.sqrt(var) / Math.sqrt(2);
             nne[0][k - 1] = k;
             nne[1][k - 1] = cv;
