@@ -57,7 +57,6 @@ public class ReadCSV2 {
 				j++;
 			}
 
-			br.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -95,7 +94,6 @@ public class ReadCSV2 {
 
 				j++;
 			}
-			br.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
